@@ -168,7 +168,7 @@ public class Opponent {
             // move to the next slot of the energy drop history
             lastEnergyIndex++;
             lastEnergyIndex %= HISTORY;
-            lastEnergyDrop[lastEnergyIndex] = lastEnergy - e.getEnergy() + solicitedEnergyLost;
+            lastEnergyDrop[lastEnergyIndex] = lastEnergy - e.getEnergy() - solicitedEnergyLost;
             lastEnergyDropTime[lastEnergyIndex] = e.getTime();
             // Only drops within the Robocode bullet power range of 0.1 to 3 are treated as a shot.
             if ((lastEnergyDrop[lastEnergyIndex] >= 0.1) && (lastEnergyDrop[lastEnergyIndex] <= 3)) {
