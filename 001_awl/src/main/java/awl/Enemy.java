@@ -1,6 +1,7 @@
 package awl;
 
 import robocode.Robot;
+import robocode.util.Utils;
 
 class Enemy {
 
@@ -35,7 +36,8 @@ class Enemy {
 		Av = (v - V) / age;
 		V = v;
 
-		Ah = (heading - Heading) / age;
+		// THE TURN IS TAKEN THE SHORT WAY ROUND, SO A HEADING CROSSING NORTH GIVES A SMALL RATE.
+		Ah = Utils.normalRelativeAngle(heading - Heading) / age;
 		Heading = heading;
 
 		// RESET ONLY AFTER BOTH RATES HAVE USED THE OLD AGE.

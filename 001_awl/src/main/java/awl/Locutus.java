@@ -203,8 +203,9 @@ public class Locutus extends AdvancedRobot {
 		}
 
 		for (int gun=0; gun< GUNS; gun++) {
-			double t = enemy.getD() / 17;
-			t = enemy.getD(t, gun) / 17;
+			// THE GUNS FIRE AT POWER 3, SO THE BULLET SPEED IS 20 - 3 * 3 = 11
+			double t = enemy.getD() / 11;
+			t = enemy.getD(t, gun) / 11;
 
 			// ONE COLOR PER GUN
 			switch(gun) {

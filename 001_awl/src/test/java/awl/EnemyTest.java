@@ -51,6 +51,15 @@ public class EnemyTest {
 	}
 
 	@Test
+	public void turnAcrossNorthIsASmallRate() {
+		enemy.tick();
+		enemy.setVelocity(8, 2 * Math.PI - 0.05);
+		enemy.tick();
+		enemy.setVelocity(8, 0.05);
+		assertEquals(0.1, enemy.getAh(), 1e-9);
+	}
+
+	@Test
 	public void predictionIsHeld18FromTheWalls() {
 		for (int gun = 1; gun <= 2; gun++) {
 			enemy.setPosition(780, 580);
