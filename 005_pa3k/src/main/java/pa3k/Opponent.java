@@ -251,18 +251,17 @@ public class Opponent {
                 // We now have last position before given time in last,
                 // just after it in (last+1) % HISTORY
                 if (i > 0) {
-                    // Headings are mapped to (-pi, pi] before averaging so values either side of
-                    // north do not average to south. For example, 350 and 10 degrees become -10
-                    // and 10, giving 0.
-                    return Utils.normalAbsoluteAngle((Utils.normalRelativeAngle(lastHeading[last]) +
-                            Utils.normalRelativeAngle(lastHeading[(last + 1) % HISTORY])) / 2);
+                    // Half the shorter turn between the two headings is added, so values either side
+                    // of north or south average across it. For example, 350 and 10 degrees give 0.
+                    return Utils.normalAbsoluteAngle(lastHeading[last] + Utils.normalRelativeAngle(
+                            lastHeading[(last + 1) % HISTORY] - lastHeading[last]) / 2);
                 } else {
                     // extrapolate from the last 2 headings
                     int idxBefore = (last + HISTORY - 1) % HISTORY;
-                    // The scaling runs from the older scan's time. For example, headings 1.0 at t
-                    // = 10 and 1.1 at t = 11, queried at t = 12, give 1.1 + 0.1 * 2 / 1 = 1.3.
+                    // The scaling runs from the newest scan's time. For example, headings 1.0 at t
+                    // = 10 and 1.1 at t = 11, queried at t = 12, give 1.1 + 0.1 * 1 / 1 = 1.2.
                     return Utils.normalAbsoluteAngle(lastHeading[last]+Utils.normalRelativeAngle(
-                            lastHeading[last]-lastHeading[idxBefore])*(time-lastTime[idxBefore])/
+                            lastHeading[last]-lastHeading[idxBefore])*(time-lastTime[last])/
                             (lastTime[last]-lastTime[idxBefore])
                     );
                 }
@@ -298,8 +297,8 @@ public class Opponent {
                     // extrapolate from the last 2 velocities
                     int idxBefore = (last + HISTORY - 1) % HISTORY;
                     // Uses the same scaling as the heading case. For example, 6 at t = 10 and 7 at
-                    // t = 11, queried at t = 12, give 7 + 1 * 2 / 1 = 9.
-                    return lastVelocity[last] + (lastVelocity[last] - lastVelocity[idxBefore]) * (time - lastTime[idxBefore]) /
+                    // t = 11, queried at t = 12, give 7 + 1 * 1 / 1 = 8.
+                    return lastVelocity[last] + (lastVelocity[last] - lastVelocity[idxBefore]) * (time - lastTime[last]) /
                             (lastTime[last] - lastTime[idxBefore]);
                 }
             }
@@ -432,21 +431,21 @@ public class Opponent {
         // moment "immnediatelly after position taken by us" is same as if he continued to
         // move with same velocity and heading.
         double velocity = 0; // Most recent velocity of opponent
-        double dVelocity = 0; // velocity used to detect braking
+        double dVelocity = 0; // change of velocity used to detect braking
         double heading = 0; // most recent heading of opponent
         double dHeading = 0; // most recent change of heading
         try {
             velocity = getLastVelocity(currentTime);
             heading = getLastHeading(currentTime);
-            // The raw difference is not normalized, so a step across north can be near 2pi. The
-            // clamp to the turn rate inside the loop bounds it before use.
-            dHeading = getLastHeading(currentTime) - getLastHeading(currentTime - 1);
+            // The shorter turn, so a step across north stays small; the loop clamps it to the
+            // turn rate.
+            dHeading = Utils.normalRelativeAngle(getLastHeading(currentTime) - getLastHeading(currentTime - 1));
         } catch (Exception e) {
             // This should never happen! (oponent always seen)
             Thread.dumpStack();
             return r;
         }
-        dVelocity = velocity - dVelocity;
+        dVelocity = getVelocityDelta();
 
         // Now opponent will makr all it can with it dVelocity and dHeading to chade to heading
         // that will (kind of) protect him from bullet (in a most time effective way).

@@ -2,6 +2,7 @@ package pa3k;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -23,7 +24,11 @@ public class OpponentTest {
 
     /** Scan at time t straight north of us at distance 100 + t, heading t / 10, velocity t / 2 */
     BulletTracking scan(long t, double energy) {
-        ScannedRobotEvent e = new ScannedRobotEvent("enemy", energy, 0, 100 + t, t / 10.0, t / 2.0, false);
+        return scan(t, energy, t / 10.0, t / 2.0);
+    }
+
+    BulletTracking scan(long t, double energy, double heading, double velocity) {
+        ScannedRobotEvent e = new ScannedRobotEvent("enemy", energy, 0, 100 + t, heading, velocity, false);
         e.setTime(t);
         return opponent.updateInfo(e, 0, new Position(ROBOT));
     }
@@ -51,8 +56,29 @@ public class OpponentTest {
         Position p = opponent.getLastPosition(12);
         assertEquals(400 + Math.sin(1.1) * 5.5, p.x, 1e-9);
         assertEquals(411 + Math.cos(1.1) * 5.5, p.y, 1e-9);
-        assertEquals(1.3, opponent.getLastHeading(12), 1e-9);
-        assertEquals(6.5, opponent.getLastVelocity(12), 1e-9);
+        assertEquals(1.2, opponent.getLastHeading(12), 1e-9);
+        assertEquals(6, opponent.getLastVelocity(12), 1e-9);
+    }
+
+    @Test
+    public void headingsEitherSideOfSouthAverageToSouth() throws Exception {
+        scan(1, 100, Math.PI - 0.1, 8);
+        scan(3, 100, Math.PI + 0.1, 8);
+        assertEquals(Math.PI, opponent.getLastHeading(2), 1e-9);
+    }
+
+    @Test
+    public void brakingOpponentIsProjectedToComeBack() {
+        scan(1, 100, 0, 8);
+        scan(2, 100, 0, 6);
+        assertTrue(opponent.projectPosition(new Position(ROBOT), 11, 2, 0).y < 402);
+    }
+
+    @Test
+    public void turnAcrossNorthIsProjectedTheShortWay() {
+        scan(1, 100, 2 * Math.PI - 0.05, 8);
+        scan(2, 100, 0.05, 8);
+        assertTrue(opponent.projectPosition(new Position(ROBOT), 11, 2, 0).x > 400);
     }
 
     @Test
