@@ -330,7 +330,7 @@ public class AGravitatorExcel extends AdvancedRobot
             // px.
             if(b.getDistanceFromOrigin() > (e.getDistance() + 15))
             {
-                bulletArray.remove(i);
+                bulletArray.remove(i--);
             }
         }
     }
@@ -506,15 +506,15 @@ public class AGravitatorExcel extends AdvancedRobot
 		
         // This is the angle, seen from the enemy, between where we were when the shot was detected
         // and where we were when hit.
-        double gamma = Math.atan2(v2y, v2x) - Math.atan2(v1y, v1x);
+        double gamma = Utils.normalRelativeAngle(Math.atan2(v2y, v2x) - Math.atan2(v1y, v1x));
         extraDegreeArray.add(new FireDegree(gamma, getVelocity()));
     }
 	
     public void onBulletHit(BulletHitEvent e) 
     {
-        // firePower is static, so it carries over between rounds. A hit adds 0.8 while below 2.6,
-        // and a miss takes 0.1 while above 0.2.
-        if(firePower < 2.6) firePower += .8;
+        // firePower is static, so it carries over between rounds. A hit adds 0.8, up to the
+        // maximum of 3, while below 2.6, and a miss takes 0.1 while above 0.2.
+        if(firePower < 2.6) firePower = Math.min(firePower + .8, 3.0);
     }
 
     public void onBulletMissed(BulletMissedEvent e) 
@@ -637,6 +637,7 @@ public class AGravitatorExcel extends AdvancedRobot
 	    {
 	        double b = absBearing() - getHeadingRadians();
 	        if (b > Math.PI) b -= 2 * Math.PI;
+	        if (b < -Math.PI) b += 2 * Math.PI;
 
 	        if (moveDirection == 1 && (b > (Math.PI / 2) || b < (-Math.PI / 2)))
 	        {
@@ -645,8 +646,12 @@ public class AGravitatorExcel extends AdvancedRobot
 
 	        if (moveDirection == -1) 
 	        {
-	            b = absBearing() - (getHeadingRadians() - Math.PI);
-	            if (b > (Math.PI / 2) || b < (-Math.PI / 2)) moveDirection *= -1;
+	            b = Utils.normalRelativeAngle(absBearing() - (getHeadingRadians() - Math.PI));
+	            if (b > (Math.PI / 2) || b < (-Math.PI / 2))
+	            {
+	                moveDirection *= -1;
+	                b = Utils.normalRelativeAngle(b - Math.PI);
+	            }
 	        }
 	        lastTime = getTime();
 	        return b;

@@ -9,10 +9,12 @@ import robocode.ScannedRobotEvent;
 
 public class AGravitatorExcelTest
 {
+    double heading = 0;
+
     // At (50, 300) heading north on an 800 x 600 field, moving at 8.
     AGravitatorExcel robot = new AGravitatorExcel()
     {
-        public double getHeadingRadians() { return 0; }
+        public double getHeadingRadians() { return heading; }
         public double getX() { return 50; }
         public double getY() { return 300; }
         public double getVelocity() { return 8; }
@@ -47,5 +49,26 @@ public class AGravitatorExcelTest
     {
         robot.generateSurroundingVectors(scan(100));
         assertTrue(robot.calculateEscapeVector().getXChange() > 0);
+    }
+
+    // The turn toward a point at compass bearing a, 100 px away, and the direction then driven.
+    double turnTo(double a)
+    {
+        return robot.new Vector(50, 300, 50 + 100 * Math.sin(a), 300 + 100 * Math.cos(a), 1.0, null).getBearingRadians();
+    }
+
+    @Test
+    public void turnToTheEscapePointStaysWithinAQuarter()
+    {
+        // A point behind to the right is reached in reverse.
+        assertEquals(-Math.PI / 4, turnTo(3 * Math.PI / 4), 1e-9);
+        assertEquals(-1, robot.moveDirection);
+        // Still in reverse, a point ahead turns the robot back to forward.
+        assertEquals(0.2, turnTo(0.2), 1e-9);
+        assertEquals(1, robot.moveDirection);
+        // Heading just left of north, a point just right of it is ahead.
+        heading = 2 * Math.PI - 0.1;
+        assertEquals(0.2, turnTo(0.1), 1e-9);
+        assertEquals(1, robot.moveDirection);
     }
 }
