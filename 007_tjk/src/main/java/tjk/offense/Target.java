@@ -114,10 +114,13 @@ public class Target {
 	
 	//TESTING - Draw it!
 	public void paint(Graphics2D g, Bot me) {
+		if (targetangles == null) return;
 		g.setColor(new Color(255, 0, 0, 100));
 		int rad = 1000; // Should make bigger than BF
 		for (TargetAngle t: targetangles) {
-			int start_angle = (int) Math.floor(Math.min(Math.toDegrees(t.a0), Math.toDegrees(t.a1)));
+			// Robocode paints arc angles as headings. The arc starts at the end that the shorter
+			// way round runs clockwise from, also when it crosses 0.
+			int start_angle = (int) Math.floor(Math.toDegrees(middle(t.a0, t.a1) - absDiff(t.a0, t.a1) / 2));
 			int stop_angle = (int) Math.ceil(Math.abs(Math.toDegrees(diff(t.a1,t.a0))));
 			
 			g.fillArc((int)me.getX()-rad, (int)me.getY()-rad, 2*rad, 2*rad, start_angle, stop_angle);
