@@ -111,6 +111,8 @@ public class C4H10O extends AdvancedRobot {
                     Arrays.sort(pattern);
                     totalTime = 0;
                     guessPredBearing = Math.PI;
+                    // each replay projects its own copy of the scanned distance
+                    double replayDist = dist;
                     // replay the logged movement until the bullet would arrive
                     try {
                         do {
@@ -118,9 +120,9 @@ public class C4H10O extends AdvancedRobot {
                             // catch ends the replay early.
                             char c = _enemyLog.charAt(curPos--);
                             guessPredBearing += (byte) (c >> 8)
-                                    / (dist += 2 * (byte) (c & 0xFF));
+                                    / (replayDist += 2 * (byte) (c & 0xFF));
                         } while ((totalTime += Rules
-                                .getBulletSpeed(bulletPower)) < dist);
+                                .getBulletSpeed(bulletPower)) < replayDist);
                     } catch (Exception E) {
                     }
                     int bin = 0;
