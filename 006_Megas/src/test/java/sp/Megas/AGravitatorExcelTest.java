@@ -51,7 +51,7 @@ public class AGravitatorExcelTest
         assertTrue(robot.calculateEscapeVector().getXChange() > 0);
     }
 
-    // The turn toward a point at compass bearing a, 100 px away, and the direction then driven.
+    // The turn toward a point at compass bearing a, 100 px away; it also sets moveDirection.
     double turnTo(double a)
     {
         return robot.new Vector(50, 300, 50 + 100 * Math.sin(a), 300 + 100 * Math.cos(a), 1.0, null).getBearingRadians();
