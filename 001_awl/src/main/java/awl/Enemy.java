@@ -1,6 +1,7 @@
 package awl;
 
 import robocode.Robot;
+import robocode.Rules;
 import robocode.util.Utils;
 
 class Enemy {
@@ -59,7 +60,7 @@ class Enemy {
 		Energy = energy;
 
 		// IF ENEMY DOES NOT SEEM TO HAVE FIRED
-		if (denergy < 0.1 || denergy > 3 || hitWall) return new Wave();
+		if (denergy < Rules.MIN_BULLET_POWER || denergy > Rules.MAX_BULLET_POWER || hitWall) return new Wave();
 
 		// RETURN WAVE WITH ORIGIN OF ENEMY CURRENT POSITION
 		return new Wave(X, Y,          // ENEMY POSITION
@@ -145,7 +146,7 @@ class Enemy {
 				// IF DECELERATING CONSIDER HOW FAR THEN JUST RUN AT CURRENT HEADING
 				// FOR REST OF TIME
 					} else if ((Av*V)<=0 && (Av*t+V)*Av>0) {
-						x = X + (V*(V+((V>0)?2:-2))*Math.sin(Heading)/4+((V%2!=0)?0:0))
+						x = X + (V*(V+((V>0)?2:-2))*Math.sin(Heading)/4)
 						* ((V<0)?-1:1);
 					} else
 						x = X + t * (Av + Av * t + 2 * V) * Math.sin(Heading) / 2;
@@ -201,7 +202,7 @@ class Enemy {
 				// IF DECELERATING CONSIDER HOW FAR THEN JUST RUN AT CURRENT HEADING
 				// FOR REST OF TIME
 					} else if ((Av*V)<=0 && (Av*t+V)*Av>0) {
-						y = Y + (V*(V+((V>0)?2:-2))*Math.cos(Heading)/4+((V%2!=0)?0:0))
+						y = Y + (V*(V+((V>0)?2:-2))*Math.cos(Heading)/4)
 						* ((V<0)?-1:1);
 					} else
 						y = Y + t * (Av + Av * t + 2 * V) * Math.cos(Heading) / 2;
