@@ -46,10 +46,7 @@ public class C4H10O extends AdvancedRobot {
         double angle, absBearing = e.getBearingRadians() + getHeadingRadians(), targetAng = absBearing;
         setTurnRadarRightRadians(2.0 * Utils.normalRelativeAngle(absBearing
                 - getRadarHeadingRadians()));
-        double dist, velocity, radialVel = Math.sin(e.getHeadingRadians() - absBearing)
-                * (velocity = e.getVelocity());
-        if (radialVel != 0)
-            Math.signum(radialVel);
+        double dist, velocity = e.getVelocity();
         dist = e.getDistance();
         // Distance 500 drives perpendicular; 900 turns one radian closer, 100 one radian away.
         angle = PERPENDICULAR - (dist - PREFERRED_RANGE) / CLOSE_FACTOR;
@@ -84,7 +81,7 @@ public class C4H10O extends AdvancedRobot {
                         0,
                         (char) (((int) Math.round(velocity
                                 * Math.sin(angle = e.getHeadingRadians()
-                                        - absBearing)) << 8) | 0xFF & (byte) (int) Math
+                                        - absBearing)) << 8) | 0xFF & (byte) Math
                                 .round(velocity / 2.0 * Math.cos(angle))));
         setFire(bulletPower = (dist < 100) ? 2.99 : Math.min(1.99,
                 Math.min(_lastEnemyEnergy / 4, getEnergy() / 8)));
