@@ -171,7 +171,7 @@ public class Opponent {
             lastEnergyDrop[lastEnergyIndex] = lastEnergy - e.getEnergy() - solicitedEnergyLost;
             lastEnergyDropTime[lastEnergyIndex] = e.getTime();
             // Only drops within the Robocode bullet power range of 0.1 to 3 are treated as a shot.
-            if ((lastEnergyDrop[lastEnergyIndex] >= 0.1) && (lastEnergyDrop[lastEnergyIndex] <= 3)) {
+            if ((lastEnergyDrop[lastEnergyIndex] >= Rules.MIN_BULLET_POWER) && (lastEnergyDrop[lastEnergyIndex] <= Rules.MAX_BULLET_POWER)) {
                 lastEnergy = e.getEnergy();
                 solicitedEnergyLost = 0;
                 // The shot is assumed to have been fired on the tick before this scan.
@@ -349,8 +349,7 @@ public class Opponent {
             return 0.01;
         }
 
-        // 8 is the Robocode maximum velocity.
-        return 8;
+        return Rules.MAX_VELOCITY;
     }
 
     /**
@@ -495,10 +494,10 @@ public class Opponent {
             }
 
             // Sanitize velocity (just in case)
-            if (velocity > 8) {
-                velocity = 8;
-            } else if (velocity < -8) {
-                velocity = -8;
+            if (velocity > Rules.MAX_VELOCITY) {
+                velocity = Rules.MAX_VELOCITY;
+            } else if (velocity < -Rules.MAX_VELOCITY) {
+                velocity = -Rules.MAX_VELOCITY;
             }
 
             // A stationary step leaves r and the wall check untouched, but the heading still
