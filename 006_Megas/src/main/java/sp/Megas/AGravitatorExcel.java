@@ -8,6 +8,7 @@ import robocode.AdvancedRobot;
 import robocode.BulletHitEvent;
 import robocode.BulletMissedEvent;
 import robocode.HitByBulletEvent;
+import robocode.Rules;
 import robocode.ScannedRobotEvent;
 import robocode.util.Utils;
 
@@ -83,7 +84,7 @@ public class AGravitatorExcel extends AdvancedRobot
     	double changeInEnergy = enemyLastEnergy - e.getEnergy();
         // An energy drop of 0.1 to 3.0 matches Robocode's bullet power range, so it is read as a
         // shot. Larger drops are ignored.
-        if (changeInEnergy >= 0.1 && changeInEnergy <= 3.0)
+        if (changeInEnergy >= Rules.MIN_BULLET_POWER && changeInEnergy <= Rules.MAX_BULLET_POWER)
         {
         	double edir;
         	for(edir = getHeadingRadians() + e.getBearingRadians() ; edir > (2 * Math.PI) ; edir -= (2 * Math.PI));
@@ -196,7 +197,6 @@ public class AGravitatorExcel extends AdvancedRobot
                 // distance away from the source. For example, a wall strength of 80 at 200 px
                 // gives 4000 px.
                 double oovl = 1 / v.getLength();
-                double oovlsq = oovl * oovl;
                 double vectorForceX = 10000 * v.getVectorStrength() * (v.getXChange() * oovl) * oovl;
                 double vectorForceY = 10000 * v.getVectorStrength() * (v.getYChange() * oovl) * oovl;
                 eVector = eVector.addTo(new Vector
@@ -226,7 +226,6 @@ public class AGravitatorExcel extends AdvancedRobot
                 // bullet's path: v*|v1|^2 - v1*(v.v1). Because v1 is a unit vector, vsq is 1, so
                 // the push is sideways off the bullet's line rather than straight away from it.
                 Vector v1 = b.getUnitVelocityVector();
-                double l = v.getLength();
                 double dv = v.dotProduct(v1);
                 Vector dvv = v1.scalarMultiply(-dv);
                 paintVector(v1.scalarMultiply(30.0));
@@ -340,7 +339,6 @@ public class AGravitatorExcel extends AdvancedRobot
         double aBearing = getHeadingRadians() + e.getBearingRadians();
         if (aBearing > 360.0) aBearing -= 360.0;
         double gt = Utils.normalRelativeAngle(aBearing - getGunHeadingRadians());
-        double changeInTime = getTime() - previousTime;
         double angle = this.getPredictiveShotDegreeShooting(e);
         if (Math.abs(angle) < 5.0)
         {
@@ -475,7 +473,6 @@ public class AGravitatorExcel extends AdvancedRobot
     public void onHitByBullet(HitByBulletEvent e)
     {
         robocode.Bullet b = e.getBullet();
-        double absBearing = e.getBearing() + getHeading();
 		
         double enemyX = retrieveX(lastScannedRobotEvent);
         double enemyY = retrieveY(lastScannedRobotEvent);
