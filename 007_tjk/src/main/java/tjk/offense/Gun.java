@@ -106,7 +106,7 @@ public class Gun {
 	private int closestK() {
 		// Stat size uses integer division before clamping. Example: 30 gives 5, 800 gives 80, 2000
 		// gives 150.
-		return (int) Math.round(Math.min(Math.max(5 , me.getStatSize()/10), 150));
+		return Math.min(Math.max(5 , me.getStatSize()/10), 150);
 	}
 	
 	/**

@@ -512,8 +512,8 @@ public class Bot {
 		double x0 = this.location.getX();
 		double y0 = this.location.getY();
 		double T = 0;
-		Point2D.Double  answer = new Point2D.Double(-5000, -5000);;
-		Point2D.Double test = new Point2D.Double(-5000, -5000);;
+		Point2D.Double  answer = new Point2D.Double(-5000, -5000);
+		Point2D.Double test = new Point2D.Double(-5000, -5000);
 		double testD = Double.POSITIVE_INFINITY;
 		double MinDist = Double.POSITIVE_INFINITY;
 
