@@ -21,8 +21,6 @@ public class AGravitatorExcel extends AdvancedRobot
     Vector enemyVector = new Vector(0.0, 0.0, 0.0, 0.0, 0.0, null);
     ScannedRobotEvent lastScannedRobotEvent;
 
-    double previousTime = 0.0;
-
     double enemyLastEnergy = 100.0;
     
     int moveDirection = 1;
